@@ -98,7 +98,7 @@ public class GameSetting extends Activity{
 				if(app.isBgsound()){
 					Intent intent1 = new Intent(self, MusicService.class);
 					stopService(intent1);
-					app.setSound(false);
+					app.setBgsound(false);
 				}
 			}
 		});
@@ -125,7 +125,7 @@ public class GameSetting extends Activity{
     }
 	@Override
 	protected void onUserLeaveHint() {
-		if(app.isSound()){
+		if(app.isBgsound()){
 			Intent intent = new Intent(self, MusicService.class);
 			stopService(intent);
 			app.setBgsound(false);

@@ -99,6 +99,7 @@ public class Home extends Activity {
 				Intent i = new Intent();
 				i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 				i.setClass(self, GameSetting.class);
+				self.startActivity(i);
 				ShowHDK.haoPingGame(self);
 			}
 		});
