@@ -100,8 +100,6 @@ public class ArgAdvHttp {
 			 do
 			 {
 				   int numread=is.read(buf);
-				   count+=numread;
-				   sendMsg(DOWN_PROGRESS,count);
 				   if(numread<=0)
 				   {
 					   Log.d(TAG, "downloadapk 005");
@@ -109,6 +107,8 @@ public class ArgAdvHttp {
 		            	InstallHandler.sendEmptyMessage(DOWN_OVER); 
 					   break;
 				   }
+				   count+=numread;
+				   sendMsg(DOWN_PROGRESS,count);
 				   fos.write(buf, 0, numread);
 			}while(true);
 			  fos.close();
