@@ -398,6 +398,6 @@ public class Home extends Activity {
 					e.printStackTrace();
 				}
     		}
-    	};
+    	}.start();
     }
 }
