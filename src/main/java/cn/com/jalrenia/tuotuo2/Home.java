@@ -399,6 +399,6 @@ public class Home extends Activity {
 					e.printStackTrace();
 				}
     		}
-    	};
+    	}.start();
     }
 }
