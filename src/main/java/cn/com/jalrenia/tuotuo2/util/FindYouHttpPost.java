@@ -16,11 +16,8 @@ public class FindYouHttpPost {
 	public static JSONObject get(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
 			try {
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
-					return null;
+				// An error answer throws here, and the check gets null.
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
