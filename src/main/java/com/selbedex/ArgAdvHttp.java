@@ -120,6 +120,7 @@ public class ArgAdvHttp {
 		  catch(IOException e)
 		  {
 			  Log.d(TAG, "IOException e:"+e);
+			  mdialog.dismiss();
 		  }
 	}
 

@@ -97,8 +97,9 @@ public class HDKActivityTest {
 	}
 
 	@Test
-	public void withNoServerNothingInstallsThenLastButtonInstalls() throws Exception {
+	public void withNoServerDialogClosesNothingInstallsThenLastButtonInstalls() throws Exception {
 		download(4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(hdk).getNextStartedActivity());
 		downloadInstalls(4, "youxile");
 	}

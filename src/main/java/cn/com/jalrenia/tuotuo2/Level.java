@@ -149,6 +149,7 @@ public class Level extends Activity {
         fish_animation_right.setRepeatMode(TranslateAnimation.REVERSE); 
     	level_fish_right.setAnimation(fish_animation_right);
         fish_animation_right.start();
+        fish_time = 0;
         fish_animation_right.setAnimationListener(new Animation.AnimationListener()
 		{
 			public void onAnimationEnd(Animation animation) {}
@@ -156,8 +157,8 @@ public class Level extends Activity {
 			public void onAnimationRepeat(Animation animation) {
 
 				// A repeat fires at each turn. Odd counts show the left-facing image for the
-				// return leg, and even counts show the right-facing one. fish_time is static, so
-				// the count carries over to later Level instances.
+				// return leg, and even counts show the right-facing one. Each new swim counts
+				// from zero.
 				fish_time++;
 				if(fish_time%2 == 0){
 					level_fish_right.setImageResource(R.drawable.level_fish_right);

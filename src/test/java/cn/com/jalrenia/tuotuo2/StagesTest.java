@@ -110,9 +110,11 @@ public class StagesTest {
 			assertTrue(a + " pass", played(R.raw.pass) && passShown(a));
 			idle(1600);
 			Intent next = shadowOf(a).getNextStartedActivity();
-			if (s + 1 < STAGES.length)
+			if (s + 1 < STAGES.length) {
 				assertEquals(a + " next", STAGES[s + 1].getName(), next.getComponent().getClassName());
-			else
+				// Moving on inside the game is no Home key: the music must play on.
+				assertTrue(a + " no user action", (next.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) != 0);
+			} else
 				assertNull(next);
 		}
 	}

@@ -50,12 +50,9 @@ public class UpdateDialog extends Dialog {
 					i.setAction(Intent.ACTION_VIEW);
 					i.setData(Uri
 							.parse("market://details?id=cn.com.jalrenia.tuotuo2"));
-					// The chooser lets the user pick among installed market apps. If none can
-					// handle the URI, startActivity throws, the toast shows, and the app keeps
-					// running.
-					Intent ii = Intent.createChooser(i, context
-							.getString(R.string.dialog_msg_download_market));
-					context.startActivity(ii);
+					// If no market app can handle the URI, startActivity throws, the toast
+					// shows, and the app keeps running.
+					context.startActivity(i);
 					UpdateDialog.this.dismiss();
 					Intent intent = new Intent(context, MusicService.class);
 					context.stopService(intent);

@@ -330,7 +330,7 @@ public class Ocean3 extends Activity implements OnTouchListener {
 				if(cls!=null){
 					Intent i = new Intent();
 					i.setClass(Ocean3.this.self, cls);
-					i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					Ocean3.this.self.startActivity(i);
 				}
 			}

@@ -337,7 +337,7 @@ public class Ocean4 extends Activity implements OnTouchListener {
 				if(cls!=null){
 					Intent i = new Intent();
 					i.setClass(Ocean4.this.self, cls);
-					i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+					i.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 					Ocean4.this.self.startActivity(i);
 				}
 			}
