@@ -92,7 +92,6 @@ public class GameSetting extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				Uri uri = Uri.parse("http://www.studio.example");
 				Intent intent=new Intent(self,HDKActivity.class);
 				self.startActivity(intent);
 				if(app.isBgsound()){

@@ -69,7 +69,7 @@ public class ConfirmDialog extends Dialog {
 					// killing the process are all skipped and the toast shows instead.
 					try {
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse((channel))));
+								Uri.parse(channel)));
 						ConfirmDialog.this.dismiss();
 						Intent intent = new Intent(context, MusicService.class);
 						context.stopService(intent);

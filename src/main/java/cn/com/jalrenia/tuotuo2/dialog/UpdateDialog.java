@@ -75,7 +75,7 @@ public class UpdateDialog extends Dialog {
 					// channel is parsed as the target URI. A failure is handled the same way as
 					// the market button.
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse((channel))));
+							.parse(channel)));
 					UpdateDialog.this.dismiss();
 					Intent intent = new Intent(context, MusicService.class);
 					context.stopService(intent);

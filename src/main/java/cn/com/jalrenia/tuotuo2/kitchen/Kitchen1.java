@@ -92,7 +92,7 @@ public class Kitchen1 extends Activity implements OnTouchListener {
 				try {
 					// Plays the piece's own sound keyed by its tag. Any failure, such as a missing
 					// entry, reinitialises the pool instead.
-					Constant.soundPool.play((int) Constant.soundPoolMap
+					Constant.soundPool.play(Constant.soundPoolMap
 							.get(String.valueOf(v.getTag())), Constant.volumn,
 							Constant.volumn, 0, 0, 1); // play(int
 														// soundID,float
@@ -193,7 +193,7 @@ public class Kitchen1 extends Activity implements OnTouchListener {
 							if (app.isSound()) {
 								try {
 									Constant.soundPool.play(
-											(int) Constant.soundPoolMap
+											Constant.soundPoolMap
 													.get("pass"),
 											Constant.volumn, Constant.volumn, 0,
 											0, 1); // play(int
@@ -218,7 +218,7 @@ public class Kitchen1 extends Activity implements OnTouchListener {
 
 				if (app.isSound()) {
 					try {
-						Constant.soundPool.play((int) Constant.soundPoolMap
+						Constant.soundPool.play(Constant.soundPoolMap
 								.get("bingo"), Constant.volumn,
 								Constant.volumn, 0, 0, 1); // play(int
 															// soundID,float
@@ -239,7 +239,7 @@ public class Kitchen1 extends Activity implements OnTouchListener {
 				v.startAnimation(shakeAnim);
 				if (app.isSound()) {
 					try {
-						Constant.soundPool.play((int) Constant.soundPoolMap
+						Constant.soundPool.play(Constant.soundPoolMap
 								.get("wrong"), Constant.volumn,
 								Constant.volumn, 0, 0, 1); // play(int soundID,
 															// float leftVolume,

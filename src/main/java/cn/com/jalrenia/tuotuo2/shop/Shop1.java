@@ -108,7 +108,7 @@ public class Shop1 extends Activity implements OnTouchListener
 			{
 				try
 				{
-					Constant.soundPool.play((Integer) Constant.soundPoolMap.get(String
+					Constant.soundPool.play(Constant.soundPoolMap.get(String
 									.valueOf(v.getTag())), Constant.volumn, Constant.volumn,
 							0, 0, 1);
 				} catch (Exception e)
@@ -253,7 +253,7 @@ public class Shop1 extends Activity implements OnTouchListener
 								try
 								{
 									Constant.soundPool.play(
-											(Integer) Constant.soundPoolMap.get("pass"),
+											Constant.soundPoolMap.get("pass"),
 											Constant.volumn, Constant.volumn, 0, 0, 1);
 								} catch (Exception e)
 								{
@@ -274,7 +274,7 @@ public class Shop1 extends Activity implements OnTouchListener
 					try
 					{
 						Constant.soundPool.play(
-								(Integer) Constant.soundPoolMap.get("bingo"),
+								Constant.soundPoolMap.get("bingo"),
 								Constant.volumn, Constant.volumn, 0, 0, 1);
 					} catch (Exception e)
 					{
@@ -292,7 +292,7 @@ public class Shop1 extends Activity implements OnTouchListener
 				
 				try
 				{
-					Constant.soundPool.play((Integer) Constant.soundPoolMap
+					Constant.soundPool.play(Constant.soundPoolMap
 							.get("wrong"), Constant.volumn, Constant.volumn, 0,
 							0, 1);
 				} catch (Exception e)

@@ -102,7 +102,7 @@ public class Zoo7 extends Activity implements View.OnTouchListener {
 				try {// 按下音
 					// A tag missing from soundPoolMap unboxes null and throws; the catch reloads
 					// the sounds and skips this one.
-					Constant.soundPool.play((Integer) Constant.soundPoolMap
+					Constant.soundPool.play(Constant.soundPoolMap
 							.get(String.valueOf(v.getTag())), Constant.volumn,
 							Constant.volumn, 0, 0, 1);
 				} catch (Exception e) {
@@ -207,7 +207,7 @@ public class Zoo7 extends Activity implements View.OnTouchListener {
 							if (app.isSound()) {
 								try {
 									Constant.soundPool
-											.play((Integer) Constant.soundPoolMap
+											.play(Constant.soundPoolMap
 													.get("pass"),
 													Constant.volumn,
 													Constant.volumn, 0, 0, 1);
@@ -223,7 +223,7 @@ public class Zoo7 extends Activity implements View.OnTouchListener {
 				v.startAnimation(translateAnim);
 				if (app.isSound()) {
 					try {// 拖到音
-						Constant.soundPool.play((Integer) Constant.soundPoolMap
+						Constant.soundPool.play(Constant.soundPoolMap
 								.get("bingo"), Constant.volumn,
 								Constant.volumn, 0, 0, 1);
 					} catch (Exception e) {
@@ -237,7 +237,7 @@ public class Zoo7 extends Activity implements View.OnTouchListener {
 				v.startAnimation(shakeAnim);
 				if (app.isSound()) {
 					try {
-						Constant.soundPool.play((Integer) Constant.soundPoolMap
+						Constant.soundPool.play(Constant.soundPoolMap
 								.get("wrong"), Constant.volumn,
 								Constant.volumn, 0, 0, 1);
 					} catch (Exception e) {
