@@ -214,11 +214,11 @@ public class Home extends Activity {
     
     public void initCloud(){
     	ImageView home_cloud = (ImageView)findViewById(R.id.home_cloud);
-        // The cloud drifts 150 px right over 15 s, then back (REVERSE), forever (-1), so one round
+        // The cloud drifts 150 px right over 15 s, then back (REVERSE), forever, so one round
         // trip takes 30 s.
         TranslateAnimation cloud_animation = new TranslateAnimation(0f,150f,0f,0f);
         cloud_animation.setDuration(15000);
-        cloud_animation.setRepeatCount(-1);
+        cloud_animation.setRepeatCount(Animation.INFINITE);
         cloud_animation.setRepeatMode(Animation.REVERSE);       
         home_cloud.setAnimation(cloud_animation);
         cloud_animation.start();
@@ -227,7 +227,7 @@ public class Home extends Activity {
         // This cloud has a smaller, faster drift: 80 px each way in 10 s, or 20 s per round trip.
         TranslateAnimation cloud_animation2 = new TranslateAnimation(0f,80f,0f,0f);
         cloud_animation2.setDuration(10000);
-        cloud_animation2.setRepeatCount(-1);
+        cloud_animation2.setRepeatCount(Animation.INFINITE);
         cloud_animation2.setRepeatMode(Animation.REVERSE);       
         home_cloud2.setAnimation(cloud_animation2);
         cloud_animation2.start();
@@ -259,15 +259,15 @@ public class Home extends Activity {
     	Animation home_qiqiu_ta = new TranslateAnimation(0f, 0f, 0f, -400f);
     	home_qiqiu_ta.setInterpolator(new LinearInterpolator());
     	home_qiqiu_ta.setDuration(8000);
-    	home_qiqiu_ta.setRepeatCount(-1);
+    	home_qiqiu_ta.setRepeatCount(Animation.INFINITE);
     	Animation home_qiqiu_aa = new AlphaAnimation(1f, 0f);
     	home_qiqiu_aa.setInterpolator(new LinearInterpolator());
     	home_qiqiu_aa.setDuration(8000);
-    	home_qiqiu_aa.setRepeatCount(-1);
+    	home_qiqiu_aa.setRepeatCount(Animation.INFINITE);
     	Animation home_qiqiu_sa = new ScaleAnimation(1f, 0.5f, 1f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     	home_qiqiu_sa.setInterpolator(new LinearInterpolator());
     	home_qiqiu_sa.setDuration(8000);
-    	home_qiqiu_sa.setRepeatCount(-1);
+    	home_qiqiu_sa.setRepeatCount(Animation.INFINITE);
     	
     	qiqiu_animation_set.addAnimation(home_qiqiu_ta);
     	qiqiu_animation_set.addAnimation(home_qiqiu_aa);
@@ -284,18 +284,18 @@ public class Home extends Activity {
     	home_qiqiu_ta2.setStartOffset(2000);
     	home_qiqiu_ta2.setInterpolator(new LinearInterpolator());
     	home_qiqiu_ta2.setDuration(8000);
-    	home_qiqiu_ta2.setRepeatCount(-1);
+    	home_qiqiu_ta2.setRepeatCount(Animation.INFINITE);
     	Animation home_qiqiu_aa2 = new AlphaAnimation(1f, 0f);
     	home_qiqiu_aa2.setStartOffset(2000);
     	home_qiqiu_aa2.setInterpolator(new LinearInterpolator());
     	home_qiqiu_aa2.setDuration(8000);
-    	home_qiqiu_aa2.setRepeatCount(-1);
+    	home_qiqiu_aa2.setRepeatCount(Animation.INFINITE);
     	
     	Animation home_qiqiu_sa2 = new ScaleAnimation(1f, 0.5f, 1f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     	home_qiqiu_sa2.setStartOffset(2000);
     	home_qiqiu_sa2.setInterpolator(new LinearInterpolator());
     	home_qiqiu_sa2.setDuration(8000);
-    	home_qiqiu_sa2.setRepeatCount(-1);
+    	home_qiqiu_sa2.setRepeatCount(Animation.INFINITE);
     	
     	qiqiu_animation_set2.addAnimation(home_qiqiu_ta2);
     	qiqiu_animation_set2.addAnimation(home_qiqiu_aa2);

@@ -83,12 +83,12 @@ public class Level extends Activity {
     
     public void initCloud(){
     	ImageView level_cloud = (ImageView) findViewById(R.id.level_cloud);
-        // A repeat count of -1 repeats forever, and REVERSE sends the cloud back, so one round
+        // INFINITE repeats forever, and REVERSE sends the cloud back, so one round
         // trip of 150 px takes 30 s. The second cloud uses 140 px over 20 s so the clouds drift
         // out of step.
         TranslateAnimation cloud_animation = new TranslateAnimation(0, 150, 0, 0); 
         cloud_animation.setDuration(15000); 
-        cloud_animation.setRepeatCount(-1); 
+        cloud_animation.setRepeatCount(Animation.INFINITE); 
         cloud_animation.setRepeatMode(TranslateAnimation.REVERSE); 
         level_cloud.setAnimation(cloud_animation);
         cloud_animation.start();
@@ -96,7 +96,7 @@ public class Level extends Activity {
         ImageView level_cloud2 = (ImageView) findViewById(R.id.level_cloud2);
         TranslateAnimation cloud_animation2 = new TranslateAnimation(0, 140, 0, 0); 
         cloud_animation2.setDuration(20000); 
-        cloud_animation2.setRepeatCount(-1); 
+        cloud_animation2.setRepeatCount(Animation.INFINITE); 
         cloud_animation2.setRepeatMode(TranslateAnimation.REVERSE); 
         level_cloud2.setAnimation(cloud_animation2);
         cloud_animation2.start();
@@ -104,7 +104,7 @@ public class Level extends Activity {
         ImageView level_cloud3 = (ImageView) findViewById(R.id.level_cloud3);
         TranslateAnimation cloud_animation3 = new TranslateAnimation(0, 150, 0, 0); 
         cloud_animation3.setDuration(15000); 
-        cloud_animation3.setRepeatCount(-1); 
+        cloud_animation3.setRepeatCount(Animation.INFINITE); 
         cloud_animation3.setRepeatMode(TranslateAnimation.REVERSE); 
         level_cloud3.setAnimation(cloud_animation3);
         cloud_animation3.start();
@@ -145,7 +145,7 @@ public class Level extends Activity {
     	final ImageView level_fish_right = (ImageView) ((Activity)self).findViewById(R.id.level_fish_right);
     	TranslateAnimation fish_animation_right = new TranslateAnimation(0, y, 0, 0); 
     	fish_animation_right.setDuration(10000); 
-    	fish_animation_right.setRepeatCount(-1); 
+    	fish_animation_right.setRepeatCount(Animation.INFINITE); 
         fish_animation_right.setRepeatMode(TranslateAnimation.REVERSE); 
     	level_fish_right.setAnimation(fish_animation_right);
         fish_animation_right.start();
