@@ -83,7 +83,7 @@ public class GameSettingTest {
 		assertEquals("market://details?id=com.example.app", market.getDataString());
 		s.findViewById(R.id.about_us).performClick();
 		assertEquals(HDKActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(MusicService.class.getName(), service(shadowApp.getNextStoppedService()));
+		HomeQuitTest.assertMusicStopped(shadowApp);
 		assertFalse(app.bgsound);
 		assertTrue(app.sound);
 		assertTrue(s.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -95,7 +95,7 @@ public class GameSettingTest {
 		app.sound = false;
 		GameSetting s = open();
 		s.onUserLeaveHint();
-		assertEquals(MusicService.class.getName(), service(shadowApp.getNextStoppedService()));
+		HomeQuitTest.assertMusicStopped(shadowApp);
 		assertFalse(app.bgsound);
 	}
 }

@@ -123,6 +123,6 @@ public class HomeUpdateTest {
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals(Uri.parse(WEB), web.getData());
-		assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		HomeQuitTest.assertMusicStopped(shadowOf(app));
 	}
 }

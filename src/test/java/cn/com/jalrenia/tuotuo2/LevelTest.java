@@ -99,7 +99,7 @@ public class LevelTest {
 			app.setBgsound(true);
 			screen.userLeaving();
 			assertFalse(app.isBgsound());
-			assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+			HomeQuitTest.assertMusicStopped(shadowOf(app));
 			assertTrue(screen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 			assertTrue(screen.get().isFinishing());
 		}

@@ -157,7 +157,7 @@ public class StagesTest {
 			Tuotuoapp app = (Tuotuoapp) c.get().getApplication();
 			app.setBgsound(true);
 			c.userLeaving();
-			assertEquals(MusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+			HomeQuitTest.assertMusicStopped(shadowOf(app));
 			assertFalse(app.isBgsound());
 			c.pause().stop();
 			assertTrue(c.get().isFinishing());
